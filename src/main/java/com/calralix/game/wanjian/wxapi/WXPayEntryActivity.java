@@ -1,0 +1,10 @@
+package com.calralix.game.wanjian.wxapi;
+
+import com.calralix.sdks.wechat.WeChatCallbackActivity;
+
+/**
+ * Payment counterpart; WeChat looks for this exact class name under wxapi.
+ */
+public class WXPayEntryActivity extends WeChatCallbackActivity {
+
+}

@@ -18,13 +18,13 @@ class PreloadCallback extends PermissionCallback {
     @Override
     public void onDenied() {
         // Preloading still proceeds without the permissions.
-        this.task.owner.advertiseSdk.preloadAdvertise(this.task.activity, this.task.args, this.task.callback);
+        this.task.owner.advertiseSdk.preloadAds(this.task.activity, this.task.args, this.task.callback);
         Logger.error(this.task.owner.TAG, "can't preload advertise as permission denied");
     }
 
     @Override
     public void onGranted() {
-        this.task.owner.advertiseSdk.preloadAdvertise(this.task.activity, this.task.args, this.task.callback);
+        this.task.owner.advertiseSdk.preloadAds(this.task.activity, this.task.args, this.task.callback);
         Logger.debug(this.task.owner.TAG, "preload advertise after permission check");
         String imei = Util.getPhoneIMEI(this.task.activity);
         Logger.debug(this.task.owner.TAG, "phone imei = " + imei);

@@ -3,7 +3,7 @@ package com.calralix.game.sdk;
 import android.app.Activity;
 
 import com.calralix.game.permission.PermissionHelper;
-import com.calralix.game.sdkcommon.AdsCallback;
+import com.calralix.game.sdkcommon.AdvertiseListener;
 import com.calralix.game.utils.Logger;
 
 import org.json.JSONObject;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
 class PreloadTask implements Runnable {
     final Activity activity;
     final JSONObject args;
-    final AdsCallback callback;
+    final AdvertiseListener callback;
     final SDKProxy owner;
 
-    PreloadTask(SDKProxy owner, Activity activity2, JSONObject args2, AdsCallback callback2) {
+    PreloadTask(SDKProxy owner, Activity activity2, JSONObject args2, AdvertiseListener callback2) {
         this.owner = owner;
         this.activity = activity2;
         this.args = args2;
@@ -31,15 +31,15 @@ class PreloadTask implements Runnable {
         // Checks the advertising SDK again when the task runs, since it is read from the owner at
         // that point.
         if (this.owner.advertiseSdk != null) {
-            String[] permissions = this.owner.advertiseSdk.getRequiredPermissions();
+            String[] permissions = this.owner.advertiseSdk.getPermissions();
             if (permissions == null || permissions.length <= 0) {
-                this.owner.advertiseSdk.preloadAdvertise(this.activity, this.args, this.callback);
+                this.owner.advertiseSdk.preloadAds(this.activity, this.args, this.callback);
                 Logger.debug(this.owner.TAG, "preload advertise");
                 return;
             }
             // The advertising SDK supplies both the permission list and the handler passed to
             // config.
-            PermissionHelper.getInstance().permissions(permissions).callback(new PreloadCallback(this)).config(this.owner.advertiseSdk.getPermissionHandler()).request();
+            PermissionHelper.getInstance().permissions(permissions).callback(new PreloadCallback(this)).config(this.owner.advertiseSdk.getNameResId()).request();
         }
     }
 }

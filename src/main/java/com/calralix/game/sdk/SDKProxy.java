@@ -15,8 +15,8 @@ import android.view.WindowManager;
 
 import com.calralix.game.permission.PermissionCallback;
 import com.calralix.game.permission.PermissionHelper;
-import com.calralix.game.sdkcommon.AdsCallback;
-import com.calralix.game.sdkcommon.AdvertiseSdk;
+import com.calralix.game.sdkcommon.AdvertiseListener;
+import com.calralix.game.sdkcommon.Advertise;
 import com.calralix.game.sdkcommon.BindListener;
 import com.calralix.game.sdkcommon.BoxListener;
 import com.calralix.game.sdkcommon.ExtraHelper;
@@ -35,7 +35,7 @@ import com.calralix.game.sdkcommon.RealNameListener;
 import com.calralix.game.sdkcommon.ShareListener;
 import com.calralix.game.sdkcommon.SwitchListener;
 import com.calralix.game.sdkcommon.ToolbarListener;
-import com.calralix.game.sdkcommon.UpdateListener;
+import com.calralix.game.sdkcommon.ExitListener;
 import com.calralix.game.sdkcommon.UserAuthListener;
 import com.calralix.game.utils.Logger;
 
@@ -60,7 +60,7 @@ public class SDKProxy implements ExtraHelper {
      * Stays null when adsType/sdkType names no known advertising implementation or when creating
      * it fails. Every ad method must allow for that.
      */
-    AdvertiseSdk advertiseSdk = null;
+    Advertise advertiseSdk = null;
     /**
      * Set to false only when the chosen implementation class cannot be created and DefaultGameSdk
      * is used instead.
@@ -134,8 +134,8 @@ public class SDKProxy implements ExtraHelper {
                 Logger.info(this.TAG, String.format("advertise implementation is %s", advertiseImplName));
                 try {
                     // The named class must have a public no-argument constructor and implement
-                    // AdvertiseSdk. Otherwise the exception is caught below.
-                    advertiseSdk = (AdvertiseSdk) Class.forName(advertiseImplName).newInstance();
+                    // Advertise. Otherwise the exception is caught below.
+                    advertiseSdk = (Advertise) Class.forName(advertiseImplName).newInstance();
                 } catch (Exception e) {
                     Logger.exception(this.TAG, e);
                     advertiseSdk = null;
@@ -148,13 +148,13 @@ public class SDKProxy implements ExtraHelper {
             // Runs on every path, including failures, but attaches the context only when an
             // instance actually exists.
             if (advertiseSdk != null) {
-                advertiseSdk.attachContext(context);
+                advertiseSdk.attachBaseContext(context);
             }
         }
     }
 
     /**
-     * Chooses the channel SDK class from the sdkType meta-data. SDKDefaultImpl is used when the
+     * Chooses the channel SDK class from the sdkType meta-data. DefaultGameSdk is used when the
      * key is absent or the name matches no entry. The result is published to GameSdkBase so other
      * code reaches the same instance.
      */
@@ -162,7 +162,7 @@ public class SDKProxy implements ExtraHelper {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String sdkType = info.metaData.getString("sdkType");
-            String clsName = "com.calralix.game.sdk.SDKDefaultImpl";
+            String clsName = "com.calralix.game.sdk.DefaultGameSdk";
             if (sdkType != null && sdkType.equals("XianFeng")) {
                 clsName = "com.calralix.sdks.xianfeng.SDKImpl";
             } else if (sdkType != null && sdkType.equals("MoreFun")) {
@@ -240,7 +240,7 @@ public class SDKProxy implements ExtraHelper {
             loadAdvertiseImpl(application);
         }
         if (this.advertiseSdk != null) {
-            return this.advertiseSdk.initApplication(application);
+            return this.advertiseSdk.onApplicationCreate(application);
         }
         return false;
     }
@@ -367,7 +367,7 @@ public class SDKProxy implements ExtraHelper {
     public void prepareSdk(Activity activity) {
         GameSdkApi gameSdkApi = this.sdkImpl;
         if (gameSdkApi != null) {
-            gameSdkApi.prepare(activity);
+            gameSdkApi.onInit(activity);
         }
     }
 
@@ -557,16 +557,16 @@ public class SDKProxy implements ExtraHelper {
         if (gameSdkApi != null) {
             gameSdkApi.onDestroy(activity);
         }
-        AdvertiseSdk advertiseSdk2 = this.advertiseSdk;
+        Advertise advertiseSdk2 = this.advertiseSdk;
         if (advertiseSdk2 != null) {
             advertiseSdk2.onDestroy(activity);
         }
     }
 
     public void preloadAd(String extra) {
-        AdvertiseSdk advertiseSdk2 = this.advertiseSdk;
+        Advertise advertiseSdk2 = this.advertiseSdk;
         if (advertiseSdk2 != null) {
-            advertiseSdk2.preloadAd(extra);
+            advertiseSdk2.hideAds(extra);
         }
     }
 
@@ -581,11 +581,11 @@ public class SDKProxy implements ExtraHelper {
      * This does not load the implementation. sdkImpl must already be set when the posted Runnable
      * runs on the main thread.
      */
-    public void showOnMainThread(final Activity activity, final UpdateListener updateListener) {
+    public void showOnMainThread(final Activity activity, final ExitListener updateListener) {
         new Handler(activity.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                SDKProxy.this.sdkImpl.checkUpdate(activity, updateListener);
+                SDKProxy.this.sdkImpl.exit(activity, updateListener);
             }
         });
     }
@@ -601,12 +601,12 @@ public class SDKProxy implements ExtraHelper {
      * Without an advertising implementation the callback is told at once that loading failed.
      * adsCallback must not be null.
      */
-    public void loadAd(String extra, AdsCallback adsCallback) {
-        AdvertiseSdk advertiseSdk2 = this.advertiseSdk;
+    public void loadAd(String extra, AdvertiseListener adsCallback) {
+        Advertise advertiseSdk2 = this.advertiseSdk;
         if (advertiseSdk2 != null) {
-            advertiseSdk2.loadAd(extra, adsCallback);
+            advertiseSdk2.showRewardAds(extra, adsCallback);
         } else {
-            adsCallback.onLoadResult(false);
+            adsCallback.onRewardResult(false);
         }
     }
 
@@ -637,7 +637,7 @@ public class SDKProxy implements ExtraHelper {
     public void exitGame() {
         GameSdkApi gameSdkApi = this.sdkImpl;
         if (gameSdkApi != null) {
-            gameSdkApi.onExitPrompt();
+            gameSdkApi.sendLandingShow();
         }
     }
 
@@ -663,7 +663,7 @@ public class SDKProxy implements ExtraHelper {
         if (gameSdkApi != null) {
             gameSdkApi.onPause(activity);
         }
-        AdvertiseSdk advertiseSdk2 = this.advertiseSdk;
+        Advertise advertiseSdk2 = this.advertiseSdk;
         if (advertiseSdk2 != null) {
             advertiseSdk2.onPause(activity);
         }
@@ -679,7 +679,7 @@ public class SDKProxy implements ExtraHelper {
     public void reportTask(String step, String productId, String orderId, int count, String channel, boolean isSuccess) {
         GameSdkApi gameSdkApi = this.sdkImpl;
         if (gameSdkApi != null) {
-            gameSdkApi.logPayment(step, productId, orderId, count, channel, isSuccess);
+            gameSdkApi.trackItemEvent(step, productId, orderId, count, channel, isSuccess);
         }
     }
 
@@ -749,6 +749,7 @@ public class SDKProxy implements ExtraHelper {
         }
         try {
             this.sdkImpl.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+            PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         } catch (Exception e) {
             Logger.exception(this.TAG, e);
         }
@@ -819,7 +820,7 @@ public class SDKProxy implements ExtraHelper {
         if (gameSdkApi != null) {
             gameSdkApi.onResume(activity);
         }
-        AdvertiseSdk advertiseSdk2 = this.advertiseSdk;
+        Advertise advertiseSdk2 = this.advertiseSdk;
         if (advertiseSdk2 != null) {
             advertiseSdk2.onResume(activity);
         }
@@ -835,7 +836,7 @@ public class SDKProxy implements ExtraHelper {
     public void openUserCenter(Activity activity) {
         GameSdkApi gameSdkApi = this.sdkImpl;
         if (gameSdkApi != null) {
-            gameSdkApi.onBackground(activity);
+            gameSdkApi.onPageHide(activity);
         }
     }
 
@@ -871,7 +872,7 @@ public class SDKProxy implements ExtraHelper {
                 this.sdkImpl.initApplication(activity.getApplication());
             }
             if (this.advertiseSdk != null) {
-                this.advertiseSdk.initActivity(activity);
+                this.advertiseSdk.init(activity);
             }
             String[] permissions = this.sdkImpl.getRequiredPermissions();
             // Treats a null or empty permission list the same way: go straight on without asking.
@@ -1030,7 +1031,7 @@ public class SDKProxy implements ExtraHelper {
         }
     }
 
-    public void setAdCallback(InitCallback adCallback) {
+    public void setAdCallback(InitListener adCallback) {
         GameSdkApi gameSdkApi = this.sdkImpl;
         if (gameSdkApi != null) {
             gameSdkApi.init(adCallback);
@@ -1038,9 +1039,9 @@ public class SDKProxy implements ExtraHelper {
     }
 
     public void showDialogAd(Activity activity) {
-        AdvertiseSdk advertiseSdk2 = this.advertiseSdk;
+        Advertise advertiseSdk2 = this.advertiseSdk;
         if (advertiseSdk2 != null) {
-            advertiseSdk2.showDialogAd(activity);
+            advertiseSdk2.onCreate(activity);
         }
     }
 
@@ -1091,12 +1092,13 @@ public class SDKProxy implements ExtraHelper {
         if (this.initListener == null) {
             this.initListener = logoutListener;
         }
+        PermissionHelper.getInstance().setActivity(activity);
     }
 
     public void showRewardVideo(final Activity activity) {
         GameSdkApi gameSdkApi = this.sdkImpl;
         if (gameSdkApi != null) {
-            gameSdkApi.onShowRewardVideo(activity);
+            gameSdkApi.onPageShow(activity);
         }
     }
 
@@ -1118,7 +1120,7 @@ public class SDKProxy implements ExtraHelper {
         }
     }
 
-    public void loadRank(Activity activity, InitListener listener) {
+    public void loadRank(Activity activity, InitCallback listener) {
         GameSdkApi gameSdkApi = this.sdkImpl;
         if (gameSdkApi != null) {
             gameSdkApi.setInitListener(activity, listener);
@@ -1135,7 +1137,7 @@ public class SDKProxy implements ExtraHelper {
     public void exitApp(Activity activity) {
         GameSdkApi gameSdkApi = this.sdkImpl;
         if (gameSdkApi != null) {
-            gameSdkApi.onExitApp(activity);
+            gameSdkApi.logoutGPPlay(activity);
         }
     }
 
@@ -1146,7 +1148,7 @@ public class SDKProxy implements ExtraHelper {
         if (this.sdkImpl != null) {
             this.sdkImpl.purchase(activity, amount, count, goodsName, object, purchaseListener);
         } else {
-            purchaseListener.onError("SDK not initialized");
+            purchaseListener.onFailure("SDK not initialized");
         }
     }
 
@@ -1168,12 +1170,12 @@ public class SDKProxy implements ExtraHelper {
      * Without an advertising implementation the callback is told the ad was not shown, with 0 as
      * the second value. adsCallback must not be null.
      */
-    public void showAd(String extra, AdsCallback adsCallback) {
-        AdvertiseSdk advertiseSdk2 = this.advertiseSdk;
+    public void showAd(String extra, AdvertiseListener adsCallback) {
+        Advertise advertiseSdk2 = this.advertiseSdk;
         if (advertiseSdk2 != null) {
-            advertiseSdk2.showAd(extra, adsCallback);
+            advertiseSdk2.checkAdsReady(extra, adsCallback);
         } else {
-            adsCallback.onShowResult(false, 0);
+            adsCallback.onReadyResult(false, 0);
         }
     }
 
@@ -1185,7 +1187,7 @@ public class SDKProxy implements ExtraHelper {
      * and the callback is never called. Otherwise the permission check and preload run later on
      * the main thread.
      */
-    public void preloadAdvertise(final Activity activity, final JSONObject args, final AdsCallback callback) {
+    public void preloadAdvertise(final Activity activity, final JSONObject args, final AdvertiseListener callback) {
         if (this.advertiseSdk == null) {
             loadAdvertiseImpl(activity);
         }

@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import cn.leancloud.utils.StringUtil;
 
-import com.calralix.game.sdkcommon.UserInfo;
+import com.calralix.game.sdkcommon.PayInfo;
 import com.calralix.game.sdkcommon.GameSdkApi;
 import com.calralix.game.sdkcommon.InitListener;
 import com.calralix.game.sdkcommon.SdkEvents;
 import com.calralix.game.sdkcommon.GameSdkBase;
-import com.calralix.game.sdkcommon.SdkInitCallback;
-import com.calralix.game.sdkcommon.LoginListener;
-import com.calralix.game.sdkcommon.SdkListener;
+import com.calralix.game.sdkcommon.LogoutListener;
 import com.calralix.game.sdkcommon.PayListener;
+import com.calralix.game.sdkcommon.InitCallback;
+import com.calralix.game.sdkcommon.PurchaseListener;
 import com.calralix.game.sdkcommon.PayResult;
 import com.calralix.game.sdkcommon.ShareListener;
 import com.calralix.sdks.wechat.WechatWrapper;
@@ -177,7 +177,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void login(Activity activity, SdkInitCallback listener) {
+  public void login(Activity activity, LogoutListener listener) {
     try {
       // Reads the flag that logout writes. Once the flag exists, login repeats the taptap child's
       // logout. Any exception is only logged.
@@ -201,7 +201,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     int productInfo,
     final String productId,  //商品id
     JSONObject payParams,
-    final PayListener payListener
+    final PurchaseListener payListener
   ){
     // Every sdkType other than "quick" goes to WeChat pay. That includes "" before getPayParams
     // has run, and "taptap".
@@ -219,7 +219,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void logout(Activity activity, final SdkInitCallback listener) {
+  public void logout(Activity activity, final LogoutListener listener) {
     try {
       PackageManager pm = activity.getPackageManager();
       ApplicationInfo metaInfo = pm.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
@@ -279,7 +279,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   public void onLogoutDone() {}
 
   @Override
-  public void setInitListener(Activity activity, SdkListener listener) {
+  public void setInitListener(Activity activity, InitCallback listener) {
     if (_taptapSdk != null) {
       _taptapSdk.setInitListener(activity, listener);
     }
@@ -338,13 +338,13 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void signOut(Activity activity) {
+  public void logoutGPPlay(Activity activity) {
     // The base sign-out always runs first. The taptap child signs out only when getPayParams last
     // set sdkType to "taptap".
-    super.signOut(activity);
+    super.logoutGPPlay(activity);
     if (sdkType.equals("taptap")) {
       if (_taptapSdk != null) {
-        _taptapSdk.signOut(activity);
+        _taptapSdk.logoutGPPlay(activity);
       }
     }
     else if (sdkType.equals("quick")) {
@@ -368,9 +368,9 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void onBackground(Activity activity) {
+  public void onPageHide(Activity activity) {
     if (_taptapSdk != null) {
-      _taptapSdk.onBackground(activity);
+      _taptapSdk.onPageHide(activity);
     }
   }
 
@@ -389,9 +389,9 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void onExitPrompt(){
+  public void sendLandingShow(){
     if (_gdtSdk != null) {
-      _gdtSdk.onExitPrompt();
+      _gdtSdk.sendLandingShow();
     }
   }
 
@@ -444,7 +444,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
                               String path,
                               ShareListener listener)
   {
-    WechatWrapper.getInstance().openMiniProgram(userName, path);
+    WechatWrapper.getInstance().openMiniProgram(path, userName);
   }
 
   @Override
@@ -560,7 +560,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   public void getPayParams(
     final Activity activity,
     Object obj,
-    final LoginListener listener
+    final PayListener listener
   ) {
     Log.e(TAG, "calralix login");
 
@@ -597,9 +597,9 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     if (sdkType.equals("wechat")) {
       final String loginType = name;
       WechatWrapper.getInstance().setLoginListener(
-        new LoginListener() {
+        new PayListener() {
           @Override
-          public void onSuccess(UserInfo userInfo) {
+          public void onSuccess(PayInfo userInfo) {
             // The login type is stamped onto the user info before it is forwarded to the caller.
             userInfo.loginType = loginType;
 
@@ -676,7 +676,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     int productInfo,
     final String productId,  //商品id
     JSONObject payParams,
-    final PayListener payListener
+    final PurchaseListener payListener
     )
   {
     try {
@@ -694,7 +694,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
       String sign = jsOrderData.getString("sign");
       payParams.getString("orderId");
       WechatWrapper.getInstance().setPayListener(
-      new PayListener() {
+      new PurchaseListener() {
         @Override
         public void onSuccess(PayResult result) {
           // The success result is a new PayResult carrying only productId. Nothing from the
@@ -787,9 +787,9 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void logPayment(String serialNo, String thirdOrderId, String productName, int amountValue, String currencyAmount, boolean isLogin) {
+  public void trackItemEvent(String serialNo, String thirdOrderId, String productName, int amountValue, String currencyAmount, boolean isLogin) {
     if (_gdtSdk != null) {
-      _gdtSdk.logPayment(serialNo, thirdOrderId, productName, amountValue, currencyAmount, isLogin);
+      _gdtSdk.trackItemEvent(serialNo, thirdOrderId, productName, amountValue, currencyAmount, isLogin);
     }
   }
 

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.calralix.game.sdkcommon.AdApi;
-import com.calralix.game.sdkcommon.AdCallback;
+import com.calralix.game.sdkcommon.Advertise;
+import com.calralix.game.sdkcommon.AdvertiseListener;
 import com.tapsdk.tapad.AdRequest;
 import com.tapsdk.tapad.Callback;
 import com.tapsdk.tapad.CustomUser;
@@ -28,11 +28,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adapter from AdApi to the TapTap reward-video SDK. It holds at most one reward ad at a time.
+ * Adapter from Advertise to the TapTap reward-video SDK. It holds at most one reward ad at a time.
  * needsLoad marks that a new ad is wanted, canLoad blocks requests while a cached ad is waiting,
  * and each show result goes through showCallback at most once.
  */
-public class AdvertiseImpl implements AdApi {
+public class AdvertiseImpl implements Advertise {
     private DisplayMetrics displayMetrics;
     private Activity activity;
 
@@ -44,8 +44,8 @@ public class AdvertiseImpl implements AdApi {
     private String mediaKey = "YOUR_MEDIA_KEY";
     private String adUnitId = "YOUR_AD_UNIT_ID";
 
-    private AdCallback showCallback = null;
-    private AdCallback loadCallback = null;
+    private AdvertiseListener showCallback = null;
+    private AdvertiseListener loadCallback = null;
     private boolean adsReady = false;
     private boolean needsLoad = true;
 
@@ -59,7 +59,7 @@ public class AdvertiseImpl implements AdApi {
     private TapAdNative adNative = null;
 
     @Override
-    public void initAds(Context context) {
+    public void init(Context context) {
         Log.d(adnTag, "taptap adn init ....");
     }
 
@@ -76,12 +76,12 @@ public class AdvertiseImpl implements AdApi {
     }
 
     @Override
-    public boolean initApplication(Application application) {
+    public boolean onApplicationCreate(Application application) {
         return false;
     }
 
     @Override
-    public void onPrivacyShow(Activity act) {
+    public void onCreate(Activity act) {
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AdvertiseImpl implements AdApi {
 
     @Override
     @Nullable
-    public String[] getRequiredPermissions() {
+    public String[] getPermissions() {
         return new String[]{
                 Manifest.permission.INTERNET,
                 Manifest.permission.READ_PHONE_STATE,
@@ -109,14 +109,14 @@ public class AdvertiseImpl implements AdApi {
     }
 
     @Override
-    public void showAd(String adsId, AdCallback callback) {
+    public void showRewardAds(String adsId, AdvertiseListener callback) {
         Log.e(adnTag, "showRewardAds!");
         showCallback = callback;
         // With no loaded ad, fail at once and drop the callback so no later ad event reports to
         // it.
         if (rewardVideoAd == null) {
             if (showCallback != null) {
-                showCallback.onShowResult(false);
+                showCallback.onRewardResult(false);
                 showCallback = null;
             }
             return;
@@ -138,7 +138,7 @@ public class AdvertiseImpl implements AdApi {
                 needsLoad = true;
                 loadAd();
                 if (showCallback != null) {
-                    showCallback.onShowResult(false);
+                    showCallback.onRewardResult(false);
                     showCallback = null;
                 }
             }
@@ -153,7 +153,7 @@ public class AdvertiseImpl implements AdApi {
                 needsLoad = true;
                 loadAd();
                 if (showCallback != null) {
-                    showCallback.onShowResult(false);
+                    showCallback.onRewardResult(false);
                     showCallback = null;
                 }
                 Log.d(adnTag, "onVideoError");
@@ -165,7 +165,7 @@ public class AdvertiseImpl implements AdApi {
                 // Clearing the callback here means the later onAdClose sends no second, false
                 // result.
                 if (showCallback != null) {
-                    showCallback.onShowResult(isCompleted);
+                    showCallback.onRewardResult(isCompleted);
                     showCallback = null;
                 }
             }
@@ -174,7 +174,7 @@ public class AdvertiseImpl implements AdApi {
             public void onSkippedVideo() {
                 Log.d(adnTag, "onSkippedVideo");
                 if (showCallback != null) {
-                    showCallback.onShowResult(false);
+                    showCallback.onRewardResult(false);
                     showCallback = null;
                 }
             }
@@ -183,12 +183,12 @@ public class AdvertiseImpl implements AdApi {
     }
 
     @Override
-    public void preloadAd(String adsId) {
+    public void hideAds(String adsId) {
     }
 
     //广告是否可以播放了
     @Override
-    public void checkAdReady(String adsId, final AdCallback callback) {
+    public void checkAdsReady(String adsId, final AdvertiseListener callback) {
         Log.d(adnTag, "isAdsReady: " + adsReady);
         // Any load started here finishes later, so this call reports adsReady as it is now. That
         // is usually false, and the caller polls again.
@@ -206,7 +206,7 @@ public class AdvertiseImpl implements AdApi {
     }
 
     @Override
-    public void initAdSdk(Activity act, JSONObject args, AdCallback listener) {
+    public void preloadAds(Activity act, JSONObject args, AdvertiseListener listener) {
         // Only the first call takes effect. Later calls are ignored even if their args differ.
         if (activity != null) {
             return;
@@ -390,7 +390,7 @@ public class AdvertiseImpl implements AdApi {
                     loadAd();
                 }
                 if (showCallback != null) {
-                    showCallback.onShowResult(false);
+                    showCallback.onRewardResult(false);
                     showCallback = null;
                 } else if (loadCallback != null) {
                     loadCallback.onLoadResult(false);

@@ -35,7 +35,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     }
 
     @Override
-    public void onBackground(Activity act) {
+    public void onPageHide(Activity act) {
         // Closes the moment window on background. onRestart opens it again in portrait.
         TapMoment.close();
     }
@@ -66,7 +66,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     }
 
     @Override
-    public void onLogout(Activity act) {
+    public void logoutGPPlay(Activity act) {
         if (TDSUser.currentUser() != null) {
             Log.e(logTag, "taptap logout!");
             TDSUser.logOut();
@@ -106,7 +106,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
             });
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(logTag, e.getLocalizedMessage(), e);
-            listener.onFail();
+            listener.onFailure();
         }
     }
 
@@ -158,7 +158,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
             public void onFail(TapError error) {
                 Log.e(logTag, "taptap onFail: "+ error.toJSON());
                 // Error details are only logged. The listener always receives "".
-                listener.onFail("");
+                listener.onFailure("");
             }
         },"public_profile");
     }

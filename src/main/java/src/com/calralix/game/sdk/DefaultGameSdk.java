@@ -41,7 +41,7 @@ public class DefaultGameSdk extends GameSdkBase implements GameSdkApi {
     @Override
     public void purchase(Activity act, int productIndex, int num, String orderId, JSONObject payParams, PurchaseListener lsn) {
         // Always fails, whatever the product, count or order id.
-        lsn.onFailed("In-app Purchase not available now");
+        lsn.onFailure("In-app Purchase not available now");
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.calralix.game.sdkcommon;
+
+public interface LoginListener {
+}

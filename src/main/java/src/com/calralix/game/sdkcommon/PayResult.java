@@ -1,0 +1,8 @@
+package com.calralix.game.sdkcommon;
+
+/**
+ * 支付结果
+ */
+public class PayResult {
+    public String productId;
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the GroMore ads SDK (not served by any registry): an ad error with a code and a message. */
+package com.bytedance.msdk.api;
+
+public class AdError {
+    public int code;
+    public String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

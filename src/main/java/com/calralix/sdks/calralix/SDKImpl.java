@@ -303,6 +303,13 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
+  public void onCreate(Activity activity) {
+    if (_taptapSdk != null) {
+      _taptapSdk.onCreate(activity);
+    }
+  }
+
+  @Override
   public void onPause(Activity activity) {
     Log.d(TAG, "onPause");
     if (_taptapSdk != null) {

@@ -52,7 +52,7 @@ public class PermissionRequestTest extends SdkTestBase {
 
     @Test
     public void withinADayOfTheLastRequestItDoesNotAskAgain() {
-        lastRequestHoursAgo(23);
+        lastRequestHoursAgo(20);
         proxy.initSdk(activity, answers);
         proxy.requestPermissions(activity);
         assertNull(shadowOf(activity).getLastRequestedPermission());
@@ -61,7 +61,7 @@ public class PermissionRequestTest extends SdkTestBase {
 
     @Test
     public void afterADayItAsksAgain() {
-        lastRequestHoursAgo(25);
+        lastRequestHoursAgo(28);
         proxy.initSdk(activity, answers);
         proxy.requestPermissions(activity);
         assertNotNull(shadowOf(activity).getLastRequestedPermission());

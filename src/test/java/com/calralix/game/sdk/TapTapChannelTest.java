@@ -3,16 +3,20 @@ package com.calralix.game.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.calralix.game.sdkcommon.SdkEvents;
 import com.tapsdk.bootstrap.account.TDSUser;
+import com.tapsdk.moment.TapMoment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -67,9 +71,32 @@ public class TapTapChannelTest extends SdkTestBase {
         assertNull(proxy.getOaid());
     }
 
+    @Test
+    public void noticesPublishingUpdateCheckAndLanguageReachTapTap() throws Exception {
+        startSdk();
+        proxy.loadRank(activity, answers);
+        answers.events.clear();
+        String image = File.createTempFile("shot", ".png").getPath();
+        proxy.showExitDialog(activity);
+        proxy.shareContent(activity, "my game", image);
+        proxy.shareContent(activity, "my game", image + ",missing.png");
+        idle();
+        assertEquals(Arrays.asList("moment: " + TapMoment.CALLBACK_CODE_NOTICE, "moment: " + TapMoment.CALLBACK_CODE_PUBLISH_SUCCESS,
+                "moment: " + TapMoment.CALLBACK_CODE_PUBLISH_FAIL), answers.events);
+
+        proxy.onCreate(activity);
+        proxy.setLanguage(activity, 2);
+        assertEquals(Collections.singletonList("no update available"), logLines("TapUpdate"));
+        assertTrue(logLines("TapBootstrap").contains("preferred language: 2"));
+    }
+
     private List<String> trackingLines() {
+        return logLines("Tracking");
+    }
+
+    private List<String> logLines(String tag) {
         List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracking")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             lines.add(item.msg);
         }
         return lines;

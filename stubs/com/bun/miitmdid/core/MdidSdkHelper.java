@@ -26,8 +26,6 @@ public final class MdidSdkHelper {
     private static final int RESULT_CERT_NOT_PASSED = 1008616;
 
     private static volatile boolean certAccepted;
-    // Stored only: ids are made locally, so nothing waits on it.
-    private static volatile long globalTimeoutMs;
 
     private MdidSdkHelper() {
     }
@@ -50,7 +48,7 @@ public final class MdidSdkHelper {
     }
 
     public static void setGlobalTimeout(long ms) {
-        globalTimeoutMs = ms;
+        // Ids are made locally here, so nothing waits long enough to time out.
     }
 
     public static int InitSdk(Context context, boolean logOn, boolean getOaid, boolean getVaid,

@@ -24,7 +24,6 @@ public class GMRewardAd {
     private final String adUnitId;
     private volatile boolean ready;
     private GMRewardedAdListener rewardListener;
-    private GMRewardedAdListener playAgainListener;
 
     public GMRewardAd(Activity activity, String adUnitId) {
         this.adUnitId = adUnitId;
@@ -63,9 +62,8 @@ public class GMRewardAd {
         rewardListener = listener;
     }
 
-    // Stored only: a replay is the user's choice and is not simulated.
+    // A replay is the user's choice and is not simulated, so this listener is never called.
     public void setRewardPlayAgainListener(GMRewardedAdListener listener) {
-        playAgainListener = listener;
     }
 
     public void showRewardAd(Activity activity) {

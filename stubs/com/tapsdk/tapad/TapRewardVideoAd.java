@@ -43,9 +43,9 @@ public class TapRewardVideoAd {
             Log.w(TAG, "no interaction listener set");
         }
         Handler handler = new Handler(Looper.getMainLooper());
-        if (played) {
-            // An ad plays only once.
-            Log.e(TAG, "this ad was already shown");
+        if (played || activity.isFinishing()) {
+            // An ad plays only once, and only on a screen that is still open.
+            Log.e(TAG, played ? "this ad was already shown" : "activity is finishing");
             if (l != null) {
                 handler.post(new Runnable() {
                     @Override

@@ -86,12 +86,12 @@ public class SDKProxy implements ExtraHelper {
      */
     private void loadAdvertiseImpl(final Context context) {
         try {
-            // GET_META_DATA is required; without it metaData is null and both lookups below fail.
+            // GET_META_DATA is required; without it metaData is null and both lookups below find nothing.
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String sdkType = info.metaData.getString("sdkType");
-            String adsType = info.metaData.getString("adsType");
+            String sdkType = info.metaData != null ? info.metaData.getString("sdkType") : null;
+            String adsType = info.metaData != null ? info.metaData.getString("adsType") : null;
             // A non-default adsType selects the advertise implementation instead of sdkType
-            if (!adsType.equals("default")) {
+            if (adsType != null && !adsType.equals("default")) {
                 sdkType = adsType;
             }
             String advertiseImplName;
@@ -161,7 +161,7 @@ public class SDKProxy implements ExtraHelper {
     private void loadSdkImpl(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String sdkType = info.metaData.getString("sdkType");
+            String sdkType = info.metaData != null ? info.metaData.getString("sdkType") : null;
             String clsName = "com.calralix.game.sdk.DefaultGameSdk";
             if (sdkType != null && sdkType.equals("XianFeng")) {
                 clsName = "com.calralix.sdks.xianfeng.SDKImpl";
@@ -704,13 +704,13 @@ public class SDKProxy implements ExtraHelper {
             // Start empty so that a missing key leaves the value empty and skips getDeviceId.
             String appId = "";
             String appSecret = "";
-            if (info.metaData.containsKey("GDT_APPID")) {
+            if (info.metaData != null && info.metaData.containsKey("GDT_APPID")) {
                 // The int is appended to an empty string to turn it into text. For example, 1234
                 // becomes "1234" and a stored 0 becomes "0". Once the key exists, appId is
                 // therefore never empty.
                 appId = appId + info.metaData.getInt("GDT_APPID");
             }
-            if (info.metaData.containsKey("GDT_SECRET")) {
+            if (info.metaData != null && info.metaData.containsKey("GDT_SECRET")) {
                 appSecret = info.metaData.getString("GDT_SECRET");
             }
             // The secret itself is never logged. Only "***" appears when it is set.

@@ -73,7 +73,8 @@ public class AdvertiseImpl implements Advertise {
     }
 
     AdsType adsType = adTypeQueue.get(0);
-    // The queue is consumed as it is walked, so pickAdsOrder must refill it before the next check.
+    // The queue is consumed as it is walked; a ready SDK goes back to its head, and pickAdsOrder
+    // refills it after a show or a failed walk.
     adTypeQueue.remove(0);
     // CORAL never gets odds and is never queued, so it is never tried here.
     if(!oddsByType.containsKey(adsType) || oddsByType.get(adsType) <= 0) {
@@ -92,6 +93,7 @@ public class AdvertiseImpl implements Advertise {
             @Override
             public void onReadyResult(boolean isReady, int errorCode) {
                 if(isReady) {
+                    adTypeQueue.add(0, adsType);
                     listener.onReadyResult(isReady, errorCode);
                     return;
                 }
@@ -159,7 +161,7 @@ public class AdvertiseImpl implements Advertise {
 
     @Override
     public int getNameResId() {
-        return buAds.getNameResId();
+        return buAds != null ? buAds.getNameResId() : -1;
     }
 
   @Override
@@ -196,7 +198,7 @@ public class AdvertiseImpl implements Advertise {
         @Override
             public void onReadyResult(boolean isReady, int errorCode) {
                 // A failed walk leaves the queue empty, and re-picking refills it; a success
-                // leaves the queue until the next show.
+                // leaves the ready SDK at the head of the queue until the next show.
                 if(!isReady) {
                     pickAdsOrder();
                 }

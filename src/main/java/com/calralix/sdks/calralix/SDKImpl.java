@@ -233,7 +233,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
       // 初始化数据统计SDK
       String txLogAppKey = metaInfo.metaData.getString("REN_YUN_APPKEY");
       // The tracking setup runs only when REN_YUN_APPKEY is non-empty.
-      if (!txLogAppKey.isEmpty()) {
+      if (txLogAppKey != null && !txLogAppKey.isEmpty()) {
         Log.e(TAG, "Tracking init!");
         b.X(false);
         com.reyun.tracking.sdk.a trackingConfig = new com.reyun.tracking.sdk.a();
@@ -572,8 +572,8 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     Log.e(TAG, "calralix login");
 
     // The login type defaults to "weixin" and becomes "calralix" when the channel contains "chess"
-    // or "lfs". For example, "lfs_cn" gives "calralix". If the package lookup fails, the default is
-    // kept.
+    // or "lfs". For example, "lfs_cn" gives "calralix". If the package lookup fails or the channel is
+    // missing, the default is kept.
     String name = "weixin";
 
     try
@@ -581,7 +581,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
       ApplicationInfo appInfo =
         activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
       String channelId = appInfo.metaData.getString("channel");
-      if (channelId.indexOf("chess") >= 0 || channelId.indexOf("lfs") >= 0) {
+      if (channelId != null && (channelId.indexOf("chess") >= 0 || channelId.indexOf("lfs") >= 0)) {
         name = "calralix";
       }
     } catch (PackageManager.NameNotFoundException err) {
@@ -623,8 +623,10 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     }
     else if (sdkType.equals("taptap")) {
       // This path needs the taptap child, which exists only when subChannel is "taptap" or
-      // "advert".
-      _taptapSdk.getPayParams(activity, obj, listener);
+      // "advert"; without it the call does nothing.
+      if (_taptapSdk != null) {
+        _taptapSdk.getPayParams(activity, obj, listener);
+      }
     }
     else if (sdkType.equals("quick")) {
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Rewarded-video adapter. needLoad and loadAllowed together gate loading: caching clears
- * loadAllowed and showing sets it again, so no reload replaces an unshown cached ad.
+ * loadAllowed and showing, or failing to show, sets it again, so no reload replaces an unshown cached ad.
  */
 public class AdvertiseImpl implements Advertise {
   private String logTag = "gromore";
@@ -111,8 +111,8 @@ public class AdvertiseImpl implements Advertise {
   }
 
   public void createListeners() {
-    // Listener for the first play. The show callback is answered by onRewardVerify, onVideoError
-    // or onSkippedVideo, each clearing it so it fires once.
+    // Listener for the first play. The show callback is answered by onRewardVerify, onVideoError,
+    // onSkippedVideo or onRewardedAdShowFail, each clearing it so it fires once.
     rewardListener = new GMRewardedAdListener() {
       @Override
       public void onRewardedAdShow() {
@@ -143,6 +143,8 @@ public class AdvertiseImpl implements Advertise {
       @Override
       public void onVideoError() {
         needLoad = true;
+        // The failed ad may never have fired onRewardedAdShow.
+        loadAllowed = true;
         loadAd();
         if(showCallback != null){
           showCallback.onRewardResult(false);
@@ -171,7 +173,12 @@ public class AdvertiseImpl implements Advertise {
       public void onRewardedAdShowFail(AdError error) {
         needLoad = true;
         errorCode =error.code;
+        loadAllowed = true;
         loadAd();
+        if(showCallback != null){
+          showCallback.onRewardResult(false);
+          showCallback = null;
+        }
         Log.d(logTag,"onRewardedAdShowFail, errCode: " + error.code + ", errMsg: " + error.message);
       }
     };
@@ -283,10 +290,11 @@ public class AdvertiseImpl implements Advertise {
 
   }
 
-  // Starts a new load only when one is needed and the previous ad has been shown
+  // Starts a new load only after preloadAds set the SDK up, when one is needed and the previous ad
+  // has been shown or failed
   public void loadAd(){
     Log.d(logTag,"gromore loadAd");
-    if(!needLoad || activity == null || !loadAllowed)
+    if(!needLoad || activity == null || !loadAllowed || rewardListener == null)
       return;
 
     // Clearing needLoad first means repeated calls do nothing until a callback sets it again.

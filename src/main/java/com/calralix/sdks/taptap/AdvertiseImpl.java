@@ -151,6 +151,8 @@ public class AdvertiseImpl implements Advertise {
             @Override
             public void onVideoError() {
                 needsLoad = true;
+                // The failed ad may never have fired onAdShow.
+                canLoad = true;
                 loadAd();
                 if (showCallback != null) {
                     showCallback.onRewardResult(false);

@@ -83,6 +83,14 @@ public class OAIDHelper implements IIdentifierListener {
         } catch (IOException e) {
             Log.e(TAG, "loadPemFromAssetFile failed");
             return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "loadPemFromAssetFile close failed");
+                }
+            }
         }
     }
 
@@ -190,7 +198,7 @@ public class OAIDHelper implements IIdentifierListener {
             try {
                 ApplicationInfo applicationInfo = cxt.getPackageManager().getApplicationInfo(cxt.getPackageName(), PackageManager.GET_META_DATA);
                 // Meta-data CertFile overrides the default asset name for the certificate.
-                if (applicationInfo.metaData.containsKey("CertFile")) {
+                if (applicationInfo.metaData != null && applicationInfo.metaData.containsKey("CertFile")) {
                     ASSET_FILE_NAME_CERT = applicationInfo.metaData.getString("CertFile");
                 }
                 startTimeMillis = System.nanoTime();
@@ -213,12 +221,14 @@ public class OAIDHelper implements IIdentifierListener {
         }
         int errCode = 0;
         try {
-            // If an Error is thrown, errCode stays 0. That falls to the unknown-code branch, and
-            // the listener is never called.
+            // If an Error is thrown, it counts as an sdk call error, and the listener gets an empty
+            // supplier.
             errCode = MdidSdkHelper.InitSdk(cxt, isSDKLogOn, isGetOAID, isGetVAID, isGetAAID, this);
         } catch (Error e) {
             e.printStackTrace();
+            errCode = 1008615;
         } finally {
+            endTimeMillis = System.nanoTime();
             Log.d(TAG, "Time Consume:" + (endTimeMillis - startTimeMillis));
         }
 

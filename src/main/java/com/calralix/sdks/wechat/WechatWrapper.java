@@ -294,6 +294,7 @@ public class WechatWrapper {
 
             //设置缩略图
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, new BitmapFactory.Options());
+            is.close();
             //create a preview rectangle
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 250, 200, true);
             // The image is scaled to a fixed 250x200 whatever the asset's aspect ratio.
@@ -451,6 +452,7 @@ public class WechatWrapper {
             InputStream is = am.open(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+            is.close();
             // The full image must go into WXImageObject here, before the source bitmap is recycled
             // below.
             WXImageObject imgObj = new WXImageObject(bitmap);

@@ -22,15 +22,38 @@ public class AdsTest extends SdkTestBase {
         assertEquals(Arrays.asList("load: true", "ready: true 0", "reward: true"), answers.events.subList(0, 3));
     }
 
+    /** The screen closes before the ad shows: no reward, and the adapter loads a new ad. */
+    private void showOnAClosingScreen() throws Exception {
+        startSdk();
+        answers.events.clear();
+        proxy.preloadAdvertise(activity, adArgs(), answers);
+        idle();
+        activity.finish();
+        proxy.loadAd("reward", answers);
+        idle();
+        assertEquals(Arrays.asList("load: true", "reward: false", "load: true"), answers.events);
+    }
+
     @Test
     public void taptapAdLoadsIsReadyAndRewards() throws Exception {
         preloadShowAndPlay();
     }
 
     @Test
+    public void taptapVideoErrorBeforeTheShowLoadsANewAd() throws Exception {
+        showOnAClosingScreen();
+    }
+
+    @Test
     public void gromoreAdLoadsIsReadyAndRewards() throws Exception {
         meta("adsType", "GroMore");
         preloadShowAndPlay();
+    }
+
+    @Test
+    public void gromoreShowFailureAnswersNoRewardAndLoadsANewAd() throws Exception {
+        meta("adsType", "GroMore");
+        showOnAClosingScreen();
     }
 
     @Test
@@ -55,12 +78,18 @@ public class AdsTest extends SdkTestBase {
         assertEquals("ready: false 0", answers.events.get(0));
     }
 
+    /** Here only the GDT child loads (a test double); the BUADS child is missing. */
     @Test
-    public void calralixAdsHaveNoChildAdSdkHere() throws Exception {
+    public void calralixAdsAreReadyAfterPreloadUntilShown() throws Exception {
         meta("adsType", "Calralix");
         startSdk();
         answers.events.clear();
         proxy.showAd("reward", answers);
-        assertEquals(Collections.singletonList("ready: false 0"), answers.events);
+        proxy.preloadAdvertise(activity, new JSONObject("{\"buadsOdd\":50,\"gdtadsOdd\":50}"), answers);
+        idle();
+        proxy.showAd("reward", answers);
+        proxy.showAd("reward", answers);
+        proxy.loadAd("reward", answers);
+        assertEquals(Arrays.asList("ready: false 0", "ready: true 0", "ready: true 0", "reward: true"), answers.events);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.calralix.game.sdkcommon.GameSdkBase;
 import com.tapsdk.bootstrap.account.TDSUser;
@@ -40,6 +41,7 @@ public class SdkLoadingTest extends SdkTestBase {
         proxy.initSdk(activity, answers);
         proxy.loadRank(activity, answers);
         proxy.showBanner(activity);
+        proxy.dispatchOnMainThread(activity, new JSONObject("{\"sdkType\":\"taptap\"}"), answers);
         idle();
         assertEquals(Collections.emptyList(), answers.events);
     }
@@ -64,6 +66,21 @@ public class SdkLoadingTest extends SdkTestBase {
         assertEquals(Arrays.asList("exit not supported", "logged in",
                 "failed: In-app Purchase not available now"), answers.events);
         assertTrue(answers.payInfo.isDefault);
+    }
+
+    @Test
+    public void missingManifestValuesKeepTheirDefaults() throws Exception {
+        meta("adsType", null);
+        meta("REN_YUN_APPKEY", null);
+        startSdk();
+        assertSame(com.calralix.sdks.calralix.AdvertiseImpl.class, proxy.advertiseSdk.getClass());
+        assertEquals(Collections.singletonList("started"), answers.events);
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        SDKProxy bare = new SDKProxy();
+        bare.onAppCreate(app);
+        assertSame(DefaultGameSdk.class, GameSdkBase.sdkImpl.getClass());
+        assertNull(bare.advertiseSdk);
     }
 
     @Test

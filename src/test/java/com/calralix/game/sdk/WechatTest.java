@@ -97,6 +97,11 @@ public class WechatTest extends SdkTestBase {
         login();
         answer(WXEntryActivity.class, authResp(BaseResp.ErrCode.ERR_OK, "code2"));
         assertEquals("weixin", answers.payInfo.loginType);
+
+        meta("channel", null);
+        login();
+        answer(WXEntryActivity.class, authResp(BaseResp.ErrCode.ERR_OK, "code3"));
+        assertEquals("weixin", answers.payInfo.loginType);
     }
 
     @Test

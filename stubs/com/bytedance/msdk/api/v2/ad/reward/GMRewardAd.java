@@ -16,6 +16,7 @@ public class GMRewardAd {
     private static final int ERROR_NOT_INITIALIZED = 1;
     private static final int ERROR_NO_AD_UNIT = 2;
     private static final int ERROR_NOT_READY = 3;
+    private static final int ERROR_ACTIVITY_FINISHING = 4;
     // The reward a finished play grants.
     private static final String REWARD_NAME = "reward";
     private static final float REWARD_AMOUNT = 1f;
@@ -68,6 +69,13 @@ public class GMRewardAd {
 
     public void showRewardAd(Activity activity) {
         final GMRewardedAdListener listener = rewardListener;
+        if (activity.isFinishing()) {
+            // A closing screen cannot host the ad; it stays cached.
+            if (listener != null) {
+                listener.onRewardedAdShowFail(new AdError(ERROR_ACTIVITY_FINISHING, "activity is finishing"));
+            }
+            return;
+        }
         if (!ready) {
             if (listener != null) {
                 listener.onRewardedAdShowFail(new AdError(ERROR_NOT_READY, "ad is not ready"));

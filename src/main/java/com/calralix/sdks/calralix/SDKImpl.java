@@ -25,7 +25,8 @@ import com.calralix.game.sdkcommon.PurchaseListener;
 import com.calralix.game.sdkcommon.PayResult;
 import com.calralix.game.sdkcommon.ShareListener;
 import com.calralix.sdks.wechat.WechatWrapper;
-import com.reyun.tracking.sdk.b;
+import com.reyun.tracking.sdk.InitParameters;
+import com.reyun.tracking.sdk.Tracking;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -231,22 +232,22 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
       WechatWrapper.getInstance().createApi(activity);
 
       // 初始化数据统计SDK
-      String txLogAppKey = metaInfo.metaData.getString("REN_YUN_APPKEY");
+      String reyunAppKey = metaInfo.metaData.getString("REN_YUN_APPKEY");
       // The tracking setup runs only when REN_YUN_APPKEY is non-empty.
-      if (txLogAppKey != null && !txLogAppKey.isEmpty()) {
+      if (reyunAppKey != null && !reyunAppKey.isEmpty()) {
         Log.e(TAG, "Tracking init!");
-        b.X(false);
-        com.reyun.tracking.sdk.a trackingConfig = new com.reyun.tracking.sdk.a();
+        Tracking.setDebugMode(false);
+        InitParameters trackingConfig = new InitParameters();
 
-        trackingConfig.a = txLogAppKey;
-        trackingConfig.b = "_default_";
+        trackingConfig.appKey = reyunAppKey;
+        trackingConfig.channelId = "_default_";
         trackingConfig.c = null;
 
         // cert文件位于 assets 目录
-        trackingConfig.e = "com.calralix.game.td.cert.pem";
+        trackingConfig.assetFileName = "com.calralix.game.td.cert.pem";
 
-        trackingConfig.f = "msaoaidsec";
-        b.A(activity.getApplication(), trackingConfig);
+        trackingConfig.oaidLibraryString = "msaoaidsec";
+        Tracking.initWithKeyAndChannelId(activity.getApplication(), trackingConfig);
       }
 
      // 判断是否第一次初始化SDK
@@ -385,7 +386,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   public void onDestroy(Activity activity) {
     // Dropped so that no init callback can reach a destroyed activity.
     initListener = null;
-    b.q();
+    Tracking.exitSdk();
   }
 
   @Override
@@ -736,7 +737,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     if (eventType == SdkEvents.EVENT_REGISTER) {
       try {
         String accountId = args.getString("accountId");
-        b.w0(accountId);
+        Tracking.setRegisterWithAccountID(accountId);
       } catch (JSONException err) {
         Log.e(TAG, err.toString(), err);
       }
@@ -744,7 +745,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     else if (eventType == SdkEvents.EVENT_LOGIN) {
       try {
         String accountId = args.getString("accountId");
-        b.f0(accountId);
+        Tracking.setLoginSuccessBusiness(accountId);
       } catch (JSONException err) {
         Log.e(TAG, err.toString(), err);
       }
@@ -758,7 +759,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
 
         // The amount is narrowed from double to float, which keeps about 7 significant digits. For
         // example, 12.34 stays close to 12.34, but 123456789.01 loses the cents.
-        b.q0(orderId, "weixinpay", currencyType, (float)amount);
+        Tracking.setPayment(orderId, "weixinpay", currencyType, (float)amount);
       } catch (JSONException err) {
         Log.e(TAG, err.toString(), err);
       }

@@ -844,6 +844,6 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
 
   @Override
   public int getSdkVersionCode() {
-    return R.string.f3;
+    return R.string.calralix_sdk_name;
   }
 }

@@ -105,7 +105,7 @@ public class AdvertiseImpl implements Advertise {
 
     @Override
     public int getNameResId() {
-        return R.string.O;
+        return R.string.taptap_ads_name;
     }
 
     @Override

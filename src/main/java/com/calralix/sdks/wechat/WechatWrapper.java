@@ -305,7 +305,7 @@ public class WechatWrapper {
             // If the asset cannot be opened, the bundled drawable is used as the thumbnail and the
             // share still goes ahead.
             Log.e(logTag, e.getLocalizedMessage(), e);
-            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.T0);
+            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_thumb);
             mediaMsg.thumbData = bitmapToPngBytes(bitmap, false);
         }
 
@@ -414,7 +414,7 @@ public class WechatWrapper {
         msg.description = desc;
 
         // The thumbnail is always the bundled drawable, not an image taken from the page.
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.T0);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_thumb);
         msg.thumbData = bitmapToPngBytes(bitmap, false);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

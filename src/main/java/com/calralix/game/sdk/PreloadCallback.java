@@ -11,8 +11,8 @@ import com.calralix.game.utils.Util;
 class PreloadCallback extends PermissionCallback {
     final PreloadTask task;
 
-    PreloadCallback(PreloadTask task2) {
-        this.task = task2;
+    PreloadCallback(PreloadTask task) {
+        this.task = task;
     }
 
     @Override

@@ -19,11 +19,11 @@ class PreloadTask implements Runnable {
     final AdvertiseListener callback;
     final SDKProxy owner;
 
-    PreloadTask(SDKProxy owner, Activity activity2, JSONObject args2, AdvertiseListener callback2) {
+    PreloadTask(SDKProxy owner, Activity activity, JSONObject args, AdvertiseListener callback) {
         this.owner = owner;
-        this.activity = activity2;
-        this.args = args2;
-        this.callback = callback2;
+        this.activity = activity;
+        this.args = args;
+        this.callback = callback;
     }
 
     @Override

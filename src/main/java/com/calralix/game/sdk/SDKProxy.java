@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -201,9 +202,9 @@ public class SDKProxy implements ExtraHelper {
                 Class<?> implClass = Class.forName(clsName);
                 Logger.info(this.TAG, "sdk impl class = " + clsName);
                 this.sdkImpl = (GameSdkApi) implClass.newInstance();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Fall back to the default implementation and mark the SDK as disabled
-                Logger.exception(this.TAG, e2);
+                Logger.exception(this.TAG, e);
                 this.sdkImpl = new DefaultGameSdk();
                 this.enabled = false;
             } finally {
@@ -316,14 +317,12 @@ public class SDKProxy implements ExtraHelper {
     /**
      * With no implementation nothing is posted and payListener is never called.
      */
-    public void dispatchOnMainThread(final Activity activity, final Object obj, PayListener payListener) {
+    public void dispatchOnMainThread(final Activity activity, final Object obj, final PayListener payListener) {
         if (this.sdkImpl != null) {
-            // The listener is copied into a final local so the anonymous Runnable can capture it.
-            final PayListener l = payListener;
             new Handler(activity.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    SDKProxy.this.sdkImpl.getPayParams(activity, obj, l);
+                    SDKProxy.this.sdkImpl.getPayParams(activity, obj, payListener);
                 }
             });
         }
@@ -557,16 +556,16 @@ public class SDKProxy implements ExtraHelper {
         if (gameSdkApi != null) {
             gameSdkApi.onDestroy(activity);
         }
-        Advertise advertiseSdk2 = this.advertiseSdk;
-        if (advertiseSdk2 != null) {
-            advertiseSdk2.onDestroy(activity);
+        Advertise advertise = this.advertiseSdk;
+        if (advertise != null) {
+            advertise.onDestroy(activity);
         }
     }
 
     public void preloadAd(String extra) {
-        Advertise advertiseSdk2 = this.advertiseSdk;
-        if (advertiseSdk2 != null) {
-            advertiseSdk2.hideAds(extra);
+        Advertise advertise = this.advertiseSdk;
+        if (advertise != null) {
+            advertise.hideAds(extra);
         }
     }
 
@@ -602,9 +601,9 @@ public class SDKProxy implements ExtraHelper {
      * adsCallback must not be null.
      */
     public void loadAd(String extra, AdvertiseListener adsCallback) {
-        Advertise advertiseSdk2 = this.advertiseSdk;
-        if (advertiseSdk2 != null) {
-            advertiseSdk2.showRewardAds(extra, adsCallback);
+        Advertise advertise = this.advertiseSdk;
+        if (advertise != null) {
+            advertise.showRewardAds(extra, adsCallback);
         } else {
             adsCallback.onRewardResult(false);
         }
@@ -663,9 +662,9 @@ public class SDKProxy implements ExtraHelper {
         if (gameSdkApi != null) {
             gameSdkApi.onPause(activity);
         }
-        Advertise advertiseSdk2 = this.advertiseSdk;
-        if (advertiseSdk2 != null) {
-            advertiseSdk2.onPause(activity);
+        Advertise advertise = this.advertiseSdk;
+        if (advertise != null) {
+            advertise.onPause(activity);
         }
     }
 
@@ -820,9 +819,9 @@ public class SDKProxy implements ExtraHelper {
         if (gameSdkApi != null) {
             gameSdkApi.onResume(activity);
         }
-        Advertise advertiseSdk2 = this.advertiseSdk;
-        if (advertiseSdk2 != null) {
-            advertiseSdk2.onResume(activity);
+        Advertise advertise = this.advertiseSdk;
+        if (advertise != null) {
+            advertise.onResume(activity);
         }
     }
 
@@ -888,7 +887,7 @@ public class SDKProxy implements ExtraHelper {
             if (lastGrantTime != null && !lastGrantTime.isEmpty()) {
                 Logger.debug(this.TAG, "strLastGrantTime: " + lastGrantTime);
                 // Skip asking again when permissions were requested within the last 24 hours
-                if (new Date().getTime() - simpleDateFormat.parse(lastGrantTime).getTime() <= 86400000) {
+                if (new Date().getTime() - simpleDateFormat.parse(lastGrantTime).getTime() <= DateUtils.DAY_IN_MILLIS) {
                     Logger.debug(this.TAG, "now - strLastGrantTime < 24");
                     this.sdkImpl.logout(activity, this.initListener);
                     return;
@@ -1039,9 +1038,9 @@ public class SDKProxy implements ExtraHelper {
     }
 
     public void showDialogAd(Activity activity) {
-        Advertise advertiseSdk2 = this.advertiseSdk;
-        if (advertiseSdk2 != null) {
-            advertiseSdk2.onCreate(activity);
+        Advertise advertise = this.advertiseSdk;
+        if (advertise != null) {
+            advertise.onCreate(activity);
         }
     }
 
@@ -1171,9 +1170,9 @@ public class SDKProxy implements ExtraHelper {
      * the second value. adsCallback must not be null.
      */
     public void showAd(String extra, AdvertiseListener adsCallback) {
-        Advertise advertiseSdk2 = this.advertiseSdk;
-        if (advertiseSdk2 != null) {
-            advertiseSdk2.checkAdsReady(extra, adsCallback);
+        Advertise advertise = this.advertiseSdk;
+        if (advertise != null) {
+            advertise.checkAdsReady(extra, adsCallback);
         } else {
             adsCallback.onReadyResult(false, 0);
         }

@@ -696,9 +696,9 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
       String channelOrderId = payParams.getString("channelOrderId");
       JSONObject jsOrderData = new JSONObject(channelOrderId);
 
-      String package2 = jsOrderData.getString("partnerid");
+      String partnerId = jsOrderData.getString("partnerid");
       String prepayid = jsOrderData.getString("prepayid");
-      String package3 = jsOrderData.getString("package");
+      String pkg = jsOrderData.getString("package");
       String noncestr = jsOrderData.getString("noncestr");
       String timestamp = jsOrderData.getString("timestamp");
       String sign = jsOrderData.getString("sign");
@@ -723,7 +723,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
 
       // The six order fields are passed in this fixed order: partnerid, prepayid, package,
       // noncestr, timestamp, sign.
-      WechatWrapper.getInstance().pay(package2, prepayid, package3, noncestr, timestamp, sign);
+      WechatWrapper.getInstance().pay(partnerId, prepayid, pkg, noncestr, timestamp, sign);
     } catch (JSONException err) {
       Log.e(TAG, err.getLocalizedMessage(), err);
       payListener.onFailure("订单格式错误");

@@ -347,13 +347,12 @@ public class AdvertiseImpl implements Advertise {
       loadAd();
       Log.d(logTag,"needReload! ");
     }
-    final com.calralix.game.sdkcommon.AdvertiseListener finalListener = listener;
     // activity is set only by preloadAds, so this must not run before it. errorCode is never
     // reset, so it may hold an earlier error even when ready is true.
     activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        finalListener.onReadyResult(rewardCached,errorCode);
+        listener.onReadyResult(rewardCached,errorCode);
       }
     });
   }

@@ -66,8 +66,7 @@ public interface GameSdkApi {
     void reportExtraData(Activity context, JSONObject sdkParam);
 
     /**
-     * Arguments bind by position only. GameSdkBase gives the same slots other names and stores
-     * nothing from them.
+     * GameSdkBase stores nothing from them.
      */
     void submitPaymentInfo(Activity context, String channel, String userId, String tradeNo, int amount, String type, String contentId, String name, String serverId, String serverName, String roleId, String roleName, int roleLevel);
 
@@ -227,7 +226,7 @@ public interface GameSdkApi {
      * The base default neither answers nor calls the listener. DefaultGameSdk replies with a
      * PayInfo flagged isDefault.
      */
-    void getPayParams(Activity act, Object param, PayListener mPurchaseListener);
+    void getPayParams(Activity act, Object param, PayListener payListener);
     void logoutGPPlay(Activity context);
 
     void reportPayment(String pName, String pDesc, String itemID, int count, String date, String pid, int picon, boolean result);

@@ -251,7 +251,7 @@ public class GameSdkBase {
 
     }
 
-    public void setBoxVisible(Activity context, boolean isBoxHide, BoxListener callback) {
+    public void setBoxVisible(Activity context, boolean visible, BoxListener callback) {
 
     }
 
@@ -308,13 +308,13 @@ public class GameSdkBase {
     /**
      * Never calls the listener. Subclasses must answer it, or the caller waits forever.
      */
-    public void getPayParams(Activity act, Object payParams, PayListener mPurchaseListener) {
+    public void getPayParams(Activity act, Object payParams, PayListener payListener) {
     }
 
     /**
      * Never calls the listener either; DefaultGameSdk overrides this to fail explicitly.
      */
-    public void purchase(Activity context, int total, int count, String pid, JSONObject sdkParam, PurchaseListener purchaseListener) {
+    public void purchase(Activity context, int productIndex, int num, String orderId, JSONObject payParams, PurchaseListener purchaseListener) {
     }
 
     public void logoutGPPlay(Activity context){
@@ -331,9 +331,9 @@ public class GameSdkBase {
         return new JSONObject();
     }
 
-    public void bindAccount(Activity context, BindListener loginListener) {
+    public void bindAccount(Activity context, BindListener bindListener) {
         // Always fails, with a fixed message and no account data.
-        loginListener.onResult(false, "不支持绑定功能", null);
+        bindListener.onResult(false, "不支持绑定功能", null);
     }
 
     public void getProductList(String productIds, ProductListListener productListener) {
@@ -373,11 +373,7 @@ public class GameSdkBase {
 
     }
 
-    /**
-     * Parameter names differ from GameSdkApi, but the types line up slot by slot, so only position
-     * counts.
-     */
-    public void submitPaymentInfo(Activity context, String orderId, String orderName, String tradeNo, int followId, String count, String pid, String rName, String sName, String sId, String rId, String rLevel, int status) {
+    public void submitPaymentInfo(Activity context, String channel, String userId, String tradeNo, int amount, String type, String contentId, String name, String serverId, String serverName, String roleId, String roleName, int roleLevel) {
 
     }
 

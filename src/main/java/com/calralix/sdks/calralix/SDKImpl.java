@@ -214,8 +214,8 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   @Override
   public void playAd(
     final Activity activity,
-    int productType,
-    int productInfo
+    int code,
+    int param
   ) {
   }
 
@@ -422,21 +422,21 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void shareMedia(Activity activity, int tarType, String thumbUrl, String thumbTitle, String url, String wxid, String path, String openArgs, final ShareListener listener) {
+  public void shareMedia(Activity activity, int scene, String title, String desc, String pathAsset, String userName, String path, String gameId, final ShareListener listener) {
     WechatWrapper.getInstance().setShareListener(listener);
-    WechatWrapper.getInstance().shareMiniProgram(tarType, thumbUrl, thumbTitle, url, wxid, path, openArgs);
+    WechatWrapper.getInstance().shareMiniProgram(scene, title, desc, pathAsset, userName, path, gameId);
   }
 
   @Override
-  public void shareImage(Activity activity, int tarType, String imagePath, String assetName, ShareListener listener) {
+  public void shareImage(Activity activity, int scene, String desc, String path, ShareListener listener) {
     WechatWrapper.getInstance().setShareListener(listener);
-    WechatWrapper.getInstance().shareImage(tarType, imagePath, assetName);
+    WechatWrapper.getInstance().shareImage(scene, desc, path);
   }
 
   @Override
-  public void shareData(Activity activity, int tarType, String thumbUrl, String thumbTitle, String url, ShareListener listener) {
+  public void shareData(Activity activity, int scene, String title, String desc, String url, ShareListener listener) {
     WechatWrapper.getInstance().setShareListener(listener);
-    WechatWrapper.getInstance().shareWebpage(tarType, thumbUrl, thumbTitle, url);
+    WechatWrapper.getInstance().shareWebpage(scene, title, desc, url);
   }
 
   @Override
@@ -529,21 +529,21 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void setUserInfo(Activity activity, String userName, String level, int gender, int age, String accountId) {
-    super.setUserInfo(activity, userName, level, gender, age, accountId);
+  public void setUserInfo(Activity activity, String userId, String userName, int level, int serverId, String serverName) {
+    super.setUserInfo(activity, userId, userName, level, serverId, serverName);
   }
 
   @Override
-  public void createRoleInfo(Activity activity, String gameProvince, String gameCity, int userLevel, int partyRoleId, String partyRoleName) {
-    super.createRoleInfo(activity, gameProvince, gameCity, userLevel, partyRoleId, partyRoleName);
+  public void createRoleInfo(Activity activity, String roleId, String roleName, int roleLevel, int serverId, String serverName) {
+    super.createRoleInfo(activity, roleId, roleName, roleLevel, serverId, serverName);
     if (_aceSdk != null) {
       try
       {
         JSONObject json = new JSONObject();
-        // The ace child receives the value 99 and the gameProvince argument as openId, as they
+        // The ace child receives the value 99 and the roleId argument as openId, as they
         // stand, with no listener.
         json.put("accountType", 99);
-        json.put("openId", gameProvince);
+        json.put("openId", roleId);
 
         _aceSdk.getPayParams(activity, json, null);
       } catch (JSONException err) {
@@ -553,8 +553,8 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void updateRoleInfo(Activity activity, String gameProvince, String gameCity, int userLevel, int partyRoleId, String partyRoleName) {
-    super.updateRoleInfo(activity, gameProvince, gameCity, userLevel, partyRoleId, partyRoleName);
+  public void updateRoleInfo(Activity activity, String roleId, String roleName, int roleLevel, int serverId, String serverName) {
+    super.updateRoleInfo(activity, roleId, roleName, roleLevel, serverId, serverName);
   }
 
   @Override
@@ -767,53 +767,53 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void recordPurchase(String otherContact,
-                           String appKey,
-                           String openId,
-                           int accountId,
-                           String cpOrderId,
-                           String sdkCode,
-                           int charLevel,
-                           boolean isPayed)
+  public void recordPurchase(String pName,
+                           String pDesc,
+                           String itemID,
+                           int count,
+                           String orderId,
+                           String productId,
+                           int picon,
+                           boolean result)
   {
     if (_gdtSdk != null) {
-      _gdtSdk.recordPurchase(otherContact,
-                             appKey,
-                             openId,
-                             accountId,
-                             cpOrderId,
-                             sdkCode,
-                             charLevel,
-                             isPayed);
+      _gdtSdk.recordPurchase(pName,
+                             pDesc,
+                             itemID,
+                             count,
+                             orderId,
+                             productId,
+                             picon,
+                             result);
     }
   }
 
   @Override
-  public void reportPayment(String orderId, String sdkCode, String orderIdType, int amountValue, String currencyType, String openId, int callbackTime, boolean isPayed) {
+  public void reportPayment(String pName, String pDesc, String itemID, int count, String date, String pid, int picon, boolean result) {
     if (_rangersAppSdk != null) {
-      Log.d(TAG, "purchaseRangersAppLog: " + orderId);
-      _rangersAppSdk.reportPayment(orderId, sdkCode, orderIdType, amountValue, currencyType, openId, callbackTime, isPayed);
+      Log.d(TAG, "purchaseRangersAppLog: " + pName);
+      _rangersAppSdk.reportPayment(pName, pDesc, itemID, count, date, pid, picon, result);
     }
   }
 
   @Override
-  public void trackItemEvent(String serialNo, String thirdOrderId, String productName, int amountValue, String currencyAmount, boolean isLogin) {
+  public void trackItemEvent(String id, String type, String name, int number, String desc, boolean success) {
     if (_gdtSdk != null) {
-      _gdtSdk.trackItemEvent(serialNo, thirdOrderId, productName, amountValue, currencyAmount, isLogin);
+      _gdtSdk.trackItemEvent(id, type, name, number, desc, success);
     }
   }
 
   @Override
-  public void trackPurchase(String cpOrderId, String accountId, String level, int gamecoins, boolean isPayed, String currency, String source, boolean isSuccess) {
+  public void trackPurchase(String product_id, String product_name, String category_desc, int quantity, boolean isVirtual, String virtual_currency_amount_desc, String currency_desc, boolean success) {
     if (_gdtSdk != null) {
-      _gdtSdk.trackPurchase(cpOrderId, accountId, level, gamecoins, isPayed, currency, source, isSuccess);
+      _gdtSdk.trackPurchase(product_id, product_name, category_desc, quantity, isVirtual, virtual_currency_amount_desc, currency_desc, success);
     }
   }
 
   @Override
-  public void logEvent(String serialNo, String thirdOrderId, String productName) {
+  public void logEvent(String name, String content1, String content2) {
     if (_gdtSdk != null) {
-      _gdtSdk.logEvent(serialNo, thirdOrderId, productName);
+      _gdtSdk.logEvent(name, content1, content2);
     }
   }
 
@@ -829,9 +829,9 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
   }
 
   @Override
-  public void trackItem(String type, String name, String id, int number, boolean success) {
+  public void trackItem(String productId, String productName, String descId, int quantity, boolean isVirtual) {
     if (_gdtSdk != null) {
-      _gdtSdk.trackItem(type, name, id, number, success);
+      _gdtSdk.trackItem(productId, productName, descId, quantity, isVirtual);
     }
   }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.calralix.game.sdkcommon.Advertise;
+import com.calralix.game.sdkcommon.AdvertiseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class AdvertiseImpl implements Advertise {
   }
 
   // Walks the queue of ads sdks until one reports ready or the queue runs out
-  private void tryNextAds(final String subAds, final com.calralix.game.sdkcommon.AdvertiseListener listener)
+  private void tryNextAds(final String subAds, final AdvertiseListener listener)
   {
     // Empty queue is reported as not ready with the stored error code, for example when every type
     // was skipped.
@@ -89,7 +90,7 @@ public class AdvertiseImpl implements Advertise {
     if (ads == null) {
         tryNextAds(subAds, listener);
     } else {
-        ads.checkAdsReady(subAds, new com.calralix.game.sdkcommon.AdvertiseListener(){
+        ads.checkAdsReady(subAds, new AdvertiseListener(){
             @Override
             public void onReadyResult(boolean isReady, int errorCode) {
                 if(isReady) {
@@ -165,7 +166,7 @@ public class AdvertiseImpl implements Advertise {
     }
 
   @Override
-  public void showRewardAds(String s, com.calralix.game.sdkcommon.AdvertiseListener listener) {
+  public void showRewardAds(String extra, AdvertiseListener listener) {
         Advertise ads = adsByType.get(currentAdsType);
         if(ads == null) {
             listener.onRewardResult(false);
@@ -173,7 +174,7 @@ public class AdvertiseImpl implements Advertise {
             return;
         }
         
-        ads.showRewardAds(s, listener);
+        ads.showRewardAds(extra, listener);
         // Reshuffles after every show so the next check may start with a different SDK.
         this.pickAdsOrder();
   }
@@ -193,8 +194,8 @@ public class AdvertiseImpl implements Advertise {
   }
 
   @Override
-  public void checkAdsReady(final String s, final com.calralix.game.sdkcommon.AdvertiseListener listener) {
-        tryNextAds(s, new com.calralix.game.sdkcommon.AdvertiseListener(){
+  public void checkAdsReady(final String extra, final AdvertiseListener listener) {
+        tryNextAds(extra, new AdvertiseListener(){
         @Override
             public void onReadyResult(boolean isReady, int errorCode) {
                 // A failed walk leaves the queue empty, and re-picking refills it; a success
@@ -244,7 +245,7 @@ public class AdvertiseImpl implements Advertise {
   }
 
   @Override
-  public void hideAds(String s) {
+  public void hideAds(String extra) {
 
   }
 
@@ -254,7 +255,7 @@ public class AdvertiseImpl implements Advertise {
   }
 
   @Override
-  public void preloadAds(final Activity activity, final JSONObject jsonObject, final com.calralix.game.sdkcommon.AdvertiseListener listener) {
+  public void preloadAds(final Activity activity, final JSONObject jsonObject, final AdvertiseListener listener) {
       // Every loaded SDK gets the same config and listener, so the listener may hear one load
       // result per SDK.
       Iterator<Map.Entry<AdsType, Advertise>> oIt = adsByType.entrySet().iterator();

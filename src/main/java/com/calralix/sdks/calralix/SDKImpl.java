@@ -600,7 +600,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
     }
     Log.e(TAG, "sdkType: " + tsType);
 
-    // Stored before any login finishes. Later purchase and signOut branch on this value.
+    // Stored before any login finishes. Later purchase and logoutGPPlay branch on this value.
     sdkType = tsType;
     if (sdkType.equals("wechat")) {
       final String loginType = name;

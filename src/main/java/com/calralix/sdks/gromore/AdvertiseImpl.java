@@ -13,6 +13,7 @@ import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.calralix.game.sdkcommon.Advertise;
+import com.calralix.game.sdkcommon.AdvertiseListener;
 import com.calralix.sdks.gromore.config.GromoreSdkInit;
 
 import org.json.JSONException;
@@ -29,8 +30,8 @@ public class AdvertiseImpl implements Advertise {
   private String appName = "";
   private String adUnitId;
   private String userId;
-  private com.calralix.game.sdkcommon.AdvertiseListener showCallback = null;
-  private com.calralix.game.sdkcommon.AdvertiseListener preloadCallback = null;
+  private AdvertiseListener showCallback = null;
+  private AdvertiseListener preloadCallback = null;
   /**
    * True only between the cache callback and the next loadAd; showRewardAds and checkAdsReady read
    * it.
@@ -259,7 +260,7 @@ public class AdvertiseImpl implements Advertise {
   }
 
   @Override
-  public void preloadAds(Activity activity, JSONObject jsonObject, com.calralix.game.sdkcommon.AdvertiseListener callback) {
+  public void preloadAds(Activity activity, JSONObject jsonObject, AdvertiseListener callback) {
     // Only the first call takes effect; later calls keep the first activity, config and preload
     // listener.
     if (this.activity != null)
@@ -323,7 +324,7 @@ public class AdvertiseImpl implements Advertise {
   }
 
   @Override
-  public void showRewardAds(String s, final com.calralix.game.sdkcommon.AdvertiseListener listener) {
+  public void showRewardAds(String extra, final AdvertiseListener listener) {
     Log.e(logTag,"showRewardAds!");
     // Stored before the readiness check so a failure is reported and cleared through the same
     // field.
@@ -340,7 +341,7 @@ public class AdvertiseImpl implements Advertise {
   }
 
   @Override
-  public void checkAdsReady(String s, final com.calralix.game.sdkcommon.AdvertiseListener listener) {
+  public void checkAdsReady(String extra, final AdvertiseListener listener) {
     Log.d(logTag,"isAdsReady: "+rewardCached);
     // A readiness check doubles as a reload trigger after any failure, close or error.
     if(needLoad){
@@ -358,7 +359,7 @@ public class AdvertiseImpl implements Advertise {
   }
 
   @Override
-  public void hideAds(String s) {
+  public void hideAds(String extra) {
 
   }
 

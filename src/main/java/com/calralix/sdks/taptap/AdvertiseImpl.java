@@ -198,7 +198,7 @@ public class AdvertiseImpl implements Advertise {
             loadAd();
             Log.d(adnTag, "needReload! ");
         }
-        // activity is set only by initAdSdk, so that must run before this and before showAd.
+        // activity is set only by preloadAds, so that must run before this and before showRewardAds.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -348,7 +348,7 @@ public class AdvertiseImpl implements Advertise {
     public void loadAd() {
         Log.d(adnTag, "taptap adn loadAd");
         if (needsLoad && activity != null && canLoad) {
-            // Clearing adsReady before the request makes checkAdReady report false while loading.
+            // Clearing adsReady before the request makes checkAdsReady report false while loading.
             adsReady = false;
             needsLoad = false;
             doLoadAd();
@@ -379,7 +379,7 @@ public class AdvertiseImpl implements Advertise {
             @Override
             public void onError(int code, String message) {
                 // A failed load reports false to a pending show if there is one, otherwise to
-                // loadCallback. needsLoad stays true, so checkAdReady or a closed ad can still
+                // loadCallback. needsLoad stays true, so checkAdsReady or a closed ad can still
                 // start a load after the retries run out.
                 loadFailed = true;
                 errorCode = code;

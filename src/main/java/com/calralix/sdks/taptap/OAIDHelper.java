@@ -29,7 +29,7 @@ public class OAIDHelper implements IIdentifierListener {
     }
     private boolean isCertInit = false;
     private boolean isArchSupport = false;
-    private OaidListener appIdsUpdater;
+    private OaidListener oaidListener;
     /**
      *  是否获取 OAID
      */
@@ -62,7 +62,7 @@ public class OAIDHelper implements IIdentifierListener {
                 throw new RuntimeException("SDK version not match.");
             }
         }
-        helper.appIdsUpdater = listener;
+        helper.oaidListener = listener;
         helper.getDeviceIds(context);
     }
 
@@ -113,12 +113,12 @@ public class OAIDHelper implements IIdentifierListener {
     public OAIDHelper() {
     }
 
-    public OAIDHelper(String libName, OaidListener appIdsUpdater) {
+    public OAIDHelper(String libName, OaidListener oaidListener) {
         loadLibrary(libName);
         if (isArchSupport && MdidSdkHelper.SDK_VERSION_CODE != HELPER_VERSION_CODE) {
             Log.w(TAG, "SDK version not match.");
         }
-        this.appIdsUpdater = appIdsUpdater;
+        this.oaidListener = oaidListener;
     }
 
     public boolean isArchSupport() {
@@ -179,8 +179,8 @@ public class OAIDHelper implements IIdentifierListener {
         Log.d(TAG, ids);
         // The listener is called whenever the supplier is non-null, including on failure paths, so
         // it must accept a null OAID.
-        if (appIdsUpdater != null) {
-            appIdsUpdater.onOaidReceived(oaid);
+        if (oaidListener != null) {
+            oaidListener.onOaidReceived(oaid);
         }
         endTimeMillis = System.nanoTime();
     }

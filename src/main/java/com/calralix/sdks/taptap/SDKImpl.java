@@ -124,7 +124,7 @@ public class SDKImpl extends GameSdkBase implements GameSdkApi {
         JSONObject data = new JSONObject();
         try{
             TDSUser user = TDSUser.currentUser();
-            if (TDSUser.currentUser() != null) {
+            if (user != null) {
                 data.put("channelID", user.getObjectId());
                 data.put("channelUserID", user.getObjectId());
                 data.put("channelUserName", user.getUsername());

@@ -8,14 +8,12 @@ import android.util.Log;
 public final class Tracking {
     private static final String TAG = "Tracking";
 
-    private static volatile boolean debug;
     private static volatile InitParameters config;
 
     private Tracking() {
     }
 
     public static void setDebugMode(boolean on) {
-        debug = on;
         Log.i(TAG, "debug: " + on);
     }
 

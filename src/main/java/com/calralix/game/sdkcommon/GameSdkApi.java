@@ -66,7 +66,7 @@ public interface GameSdkApi {
     void reportExtraData(Activity context, JSONObject sdkParam);
 
     /**
-     * GameSdkBase stores nothing from them.
+     * GameSdkBase stores none of these arguments.
      */
     void submitPaymentInfo(Activity context, String channel, String userId, String tradeNo, int amount, String type, String contentId, String name, String serverId, String serverName, String roleId, String roleName, int roleLevel);
 
